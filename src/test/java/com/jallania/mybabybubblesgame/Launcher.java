@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the game under Robolectric as Android does, lets it draw, touches the points given as
@@ -36,6 +37,8 @@ public class Launcher {
                 long now = SystemClock.uptimeMillis();
                 screen.dispatchTouchEvent(MotionEvent.obtain(now, now, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
             }
+            // A tap's click is posted to the main looper.
+            ShadowLooper.idleMainLooper();
             System.out.println("Touched " + point);
             drawFrames(screen, canvas, 4);
         }

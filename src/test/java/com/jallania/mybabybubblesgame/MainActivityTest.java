@@ -4,6 +4,7 @@ import static com.jallania.mybabybubblesgame.GameViewTest.field;
 import static com.jallania.mybabybubblesgame.GameViewTest.topBubble;
 import static com.jallania.mybabybubblesgame.GameViewTest.touch;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityClient;
 import android.app.ActivityManager;
@@ -14,7 +15,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Vibrator;
-import android.util.Log;
 import android.widget.ToggleButton;
 
 import java.lang.reflect.Array;
@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.Bubble;
 import app.Ids;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
