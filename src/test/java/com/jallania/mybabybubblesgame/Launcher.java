@@ -2,8 +2,6 @@ package com.jallania.mybabybubblesgame;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -33,10 +31,7 @@ public class Launcher {
         for (String point : System.getProperty("touch", "").trim().split("\\s+")) {
             if (point.isEmpty()) continue;
             String[] xy = point.split(",");
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                long now = SystemClock.uptimeMillis();
-                screen.dispatchTouchEvent(MotionEvent.obtain(now, now, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
-            }
+            GameViewTest.touch(screen, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
             // A tap's click is posted to the main looper.
             ShadowLooper.idleMainLooper();
             System.out.println("Touched " + point);
