@@ -1,6 +1,7 @@
 package com.jallania.mybabybubblesgame;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -277,8 +278,12 @@ public class GameView extends View {
             charBitmaps[i] = BitmapLoader.loadScaled("char" + i, bubbleMinSize, bubbleMinSize);
             try {
                 // On IOException that color's remaining id stays 0; the other colors still load.
-                soundIds[i] = soundPool.load(getResources().getAssets().openFd("char" + i + ".ogg"), 1);
-                soundIds[colorCount + i] = soundPool.load(getResources().getAssets().openFd("char" + i + "_1.ogg"), 1);
+                AssetFileDescriptor afd = getResources().getAssets().openFd("char" + i + ".ogg");
+                soundIds[i] = soundPool.load(afd, 1);
+                afd.close();
+                afd = getResources().getAssets().openFd("char" + i + "_1.ogg");
+                soundIds[colorCount + i] = soundPool.load(afd, 1);
+                afd.close();
             } catch (IOException e) {
                 Logger.logException(e);
             }
@@ -292,7 +297,9 @@ public class GameView extends View {
             spawnBubble(bubbles[i], (int) (Math.random() * viewHeight)); // 처음에 모두 스폰.
         }
         try {
-            touchSoundId = soundPool.load(getResources().getAssets().openFd("touch.ogg"), 1);
+            AssetFileDescriptor afd = getResources().getAssets().openFd("touch.ogg");
+            touchSoundId = soundPool.load(afd, 1);
+            afd.close();
         } catch (IOException e) {
             Logger.logException(e);
         }
