@@ -55,7 +55,8 @@ public class GameView extends View {
     private SoundPool soundPool;
     private int soundIds[], touchSoundId;
     private Bubble bubbles[];
-    private ArrayList risingSprites, expiredSprites, burstEffects, expiredBursts;
+    private ArrayList<RisingSprite> risingSprites, expiredSprites;
+    private ArrayList<BurstEffect> burstEffects, expiredBursts;
     private int riseOffsets[];
     private int riseStep;
 
@@ -208,9 +209,7 @@ public class GameView extends View {
                 if(bubble.draw(c)) spawnBubble(bubble, viewHeight);
             }
 
-            RisingSprite rs;
-            for (Object risingSprite : risingSprites) {
-                rs = (RisingSprite) risingSprite;
+            for (RisingSprite rs : risingSprites) {
                 // A sprite first follows the riseOffsets table one entry per frame, then moves
                 // riseStep per frame until y passes viewHeight.
                 if(rs.frame == riseOffsets.length) {
@@ -230,9 +229,7 @@ public class GameView extends View {
 
             while(expiredSprites.size() != 0) risingSprites.remove(expiredSprites.remove(0));
 
-            BurstEffect br;
-            for (Object burstEffect : burstEffects) {
-                br = (BurstEffect) burstEffect;
+            for (BurstEffect br : burstEffects) {
                 if(br.draw(c)) expiredBursts.add(br);
             }
 
@@ -306,10 +303,10 @@ public class GameView extends View {
         // The background must be loaded before updateViewRects reads its size.
         background = BitmapLoader.load("bg");
         updateViewRects();
-        risingSprites = new ArrayList();
-        expiredSprites = new ArrayList();
-        burstEffects = new ArrayList();
-        expiredBursts = new ArrayList();
+        risingSprites = new ArrayList<>();
+        expiredSprites = new ArrayList<>();
+        burstEffects = new ArrayList<>();
+        expiredBursts = new ArrayList<>();
         riseOffsets = SineOffsets.compute(30, bubbleMinSize, 180.0f, 360.0f);
         // The table needs at least two entries. After it ends, motion continues at 1.3 times its
         // final per-frame step.
