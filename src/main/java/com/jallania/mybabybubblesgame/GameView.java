@@ -140,17 +140,17 @@ public class GameView extends View {
         }
         try {
             for (Bitmap bmp : bubbleBitmaps) {
-                if (bmp instanceof Bitmap) bmp.recycle();
+                if (bmp != null) bmp.recycle();
             }
         } catch (Exception e) {
         }
         try {
-            if (background instanceof Bitmap) background.recycle();
+            if (background != null) background.recycle();
         } catch (Exception e) {
         }
         try {
             for (Bitmap bmp : charBitmaps) {
-                if (bmp instanceof Bitmap) bmp.recycle();
+                if (bmp != null) bmp.recycle();
             }
         } catch (Exception e) {
         }
