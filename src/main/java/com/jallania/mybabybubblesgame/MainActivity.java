@@ -60,11 +60,10 @@ public class MainActivity extends BaseActivity implements GameView.VibeCallback 
 
         muteToggle.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CompoundButton buttonView, final boolean mute) {
-                // The parameter named mute is the checked state. The stored mute value is its
-                // negation.
-                putBooleanPref("mute", !mute);
-                muted = !mute;
+            public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+                // The stored mute value is the negation of the checked state.
+                putBooleanPref("mute", !isChecked);
+                muted = !isChecked;
                 soundController.setMuted(muted);
             }
         });
