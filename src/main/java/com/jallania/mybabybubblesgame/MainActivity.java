@@ -28,8 +28,6 @@ public class MainActivity extends BaseActivity implements GameView.VibeCallback 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        final int msgId = Strings.lock_task_message;
-
         // API 23 and up query the lock task state; API 21 and 22 use isInLockTaskMode. Older
         // versions show nothing.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -39,7 +37,7 @@ public class MainActivity extends BaseActivity implements GameView.VibeCallback 
                 }
             } else {
                 if (activityManager.isInLockTaskMode()) {
-                    Toast.makeText(this, getString(msgId), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(Strings.lock_task_message), Toast.LENGTH_SHORT).show();
                 }
             }
         }
